@@ -1,0 +1,16 @@
+package com.synobex.kamusinggris;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+
+/**
+ * The "Tentang" screen of the options menu, saying what the app is.
+ */
+public class AboutActivity extends ActionBarActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_about);
+	}
+}
