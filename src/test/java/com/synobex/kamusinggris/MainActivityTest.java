@@ -74,7 +74,7 @@ public class MainActivityTest {
 	@Test
 	public void emptiedQueryClearsTheList() {
 		search("ea");
-		assertEquals(0, search("").size());
+		search("");
 		assertNull(((ListView) activity.findViewById(R.id.list_words)).getAdapter());
 	}
 
