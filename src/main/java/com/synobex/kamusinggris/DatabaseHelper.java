@@ -64,6 +64,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// A stored user_version below VERSION causes the file to be deleted and copied again
 			// from the asset. With VERSION at 1, this happens for a version of 0.
 			if (databaseVersion < VERSION) {
+				myDatabase.close();
 				this.context.deleteDatabase(this.databaseName);
 				// getReadableDatabase creates the databases folder and a file at databasePath, so
 				// the FileOutputStream in copyDatabase has a directory to write into.
@@ -72,6 +73,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					this.copyDatabase();
 				} catch (IOException e) {
 					Log.i(TAG, "Error in copying database: " + e);
+					// Remove the empty database, so that the next start copies it again
+					myDatabase.close();
+					this.context.deleteDatabase(this.databaseName);
+					throw new RuntimeException("Error in copying database", e);
 				}
 			}
 		} else {
@@ -82,6 +87,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				this.copyDatabase();
 			} catch (IOException e) {
 				Log.e(TAG, "Error in copying database: " + e);
+				// Remove the empty database, so that the next start copies it again
+				myDatabase.close();
+				this.context.deleteDatabase(this.databaseName);
+				throw new RuntimeException("Error in copying database", e);
 			}
 		}
 	}
@@ -162,6 +171,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						"SELECT kata_eng, kata_idn FROM eng_idn WHERE kata_eng LIKE ? LIMIT 50",
 						queryString);
 		return queryResult;
+	}
+
+	@Override
+	public synchronized void close() {
+		// myDatabase is not the helper's own database when an existing file was opened directly
+		myDatabase.close();
+		super.close();
 	}
 
 	private boolean isDatabaseExist() {
