@@ -43,7 +43,6 @@ public class QueryResultAdapter extends ArrayAdapter<ModelKata> {
 
 		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 		ModelKata mK = mObjects.get(position);
-		MainActivity activityContext = (MainActivity) mContext;
 
 		// For a null item, the recycled row keeps its previous text.
 		if (mK != null) {
