@@ -164,9 +164,8 @@ public class MainActivity extends ActionBarActivity {
 					queryResult.moveToNext();
 				}
 
-				for (Object x : mapKata.keySet()) {
-					listToAdapter.add(new ModelKata(x.toString(), mapKata.get(x)
-							.toString()));
+				for (String kata : mapKata.keySet()) {
+					listToAdapter.add(new ModelKata(kata, mapKata.get(kata)));
 				}
 
 				resultAdapter = new QueryResultAdapter(MainActivity.this,
